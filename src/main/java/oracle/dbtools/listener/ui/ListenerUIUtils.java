@@ -3,7 +3,6 @@ package oracle.dbtools.listener.ui;
 import java.awt.Color;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Vector;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -173,7 +172,7 @@ public class ListenerUIUtils {
 
   public static boolean isDuplicateName(String name) {
     ListenerPanel listenerPanel = (ListenerPanel)ListenerAddin.getListenerWindow().getGUI();    
-    Vector<String> settingNames = listenerPanel.getSettingNames();
+    ArrayList<String> settingNames = listenerPanel.getSettingNames();
 
     for (String settingName : settingNames) {
       if (name.equalsIgnoreCase(settingName))
