@@ -1,0 +1,100 @@
+package oracle.dbtools.listener.xml;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Properties;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
+
+import oracle.dbtools.common.util.Passwords;
+import oracle.dbtools.listener.model.ListenerModel;
+import oracle.dbtools.listener.ui.ListenerPanel;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Save an administration to a zip and open it again, as the toolbar's Save and Open do.
+ */
+public class ListenerExportImportTest {
+
+  @Rule
+  public TemporaryFolder _folder = new TemporaryFolder();
+
+  @Test
+  public void savedAdministrationOpensWithTheSameSettings() throws Exception {
+    ListenerPanel panel = ListenerPanel.getInstance();
+    panel.init();
+    ListenerModel admin = new ListenerModel();
+    admin.setName("test");
+    admin.setDescription("saved & opened");
+    panel.newAdministration(admin);
+    ListenerModel model = panel.getAllSettingsValues();
+    model.getConnectionSettings().setPassword("secret");
+    ListenerModel db = model.getChildren().get(0);
+    db.getConnectionSettings().setHost("dbhost");
+    db.getConnectionSettings().setRestPassword("restpw");
+    db.getCacheSettings().setExpiration(3);
+
+    File zip = _folder.newFile("test.zip");
+    assertTrue(new ListenerExportAdmin(model).exportAdministration(zip, null, false));
+
+    assertEquals("[conf/apex.xml, conf/apex_al.xml, conf/apex_rt.xml, defaults.xml, url-mapping.xml]", entries(zip).toString());
+    String password = read(zip, "defaults.xml").getProperty("db.password");
+    assertTrue(password.startsWith("@"));
+    assertEquals("secret", Passwords.comingIn(password.substring(1)));
+
+    ListenerImportAdmin importAdmin = ListenerImportAdmin.getInstance();
+    assertTrue(importAdmin.importAdministration(zip, true));
+    panel.loadAdministration(importAdmin.getModel(), true);
+    ListenerModel opened = panel.getAllSettingsValues();
+    assertEquals("test", opened.getName());
+    assertEquals("saved & opened", opened.getDescription());
+    assertEquals("secret", opened.getConnectionSettings().getPassword());
+    assertEquals(1, opened.getChildren().size());
+    ListenerModel openedDb = opened.getChildren().get(0);
+    assertEquals("apex", openedDb.getName());
+    assertEquals("dbhost", openedDb.getConnectionSettings().getHost());
+    assertEquals("restpw", openedDb.getConnectionSettings().getRestPassword());
+    assertEquals(3, openedDb.getCacheSettings().getExpiration());
+    assertEquals(7, opened.getCacheSettings().getExpiration());
+  }
+
+  @Test
+  public void zipWithoutSettingsIsRefused() throws Exception {
+    File zip = _folder.newFile("other.zip");
+    ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+    out.putNextEntry(new ZipEntry("readme.txt"));
+    out.write("no settings".getBytes("UTF-8"));
+    out.close();
+    assertFalse(ListenerImportAdmin.getInstance().importAdministration(zip, true));
+  }
+
+  private static List<String> entries(File zip) throws Exception {
+    List<String> names = new ArrayList<String>();
+    ZipFile file = new ZipFile(zip);
+    for (ZipEntry entry : Collections.list(file.entries())) {
+      names.add(entry.getName());
+    }
+    file.close();
+    Collections.sort(names);
+    return names;
+  }
+
+  static Properties read(File zip, String entry) throws Exception {
+    ZipFile file = new ZipFile(zip);
+    Properties props = new Properties();
+    props.loadFromXML(file.getInputStream(file.getEntry(entry)));
+    file.close();
+    return props;
+  }
+}
