@@ -155,7 +155,8 @@ public class ListenerURLMappingPanel extends ListenerSettings {
       
       String pattern = null;
       String schema = null;
-      ListenerURLMappings urlMappings = _model.getUrlMappings();
+      ListenerURLMappings urlMappings = new ListenerURLMappings();
+      _model.setUrlMappings(urlMappings);
       //now pull from the table
       for (int i = 0 ; i < _table.getRowCount(); i++) {
         pattern = (String)_table.getModel().getValueAt(i, 0);

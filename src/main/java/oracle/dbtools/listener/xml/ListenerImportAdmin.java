@@ -282,8 +282,6 @@ public class ListenerImportAdmin {
         
         if (props.containsKey("db.username")) {
             cs.setUserName(props.getProperty("db.username"));
-        } else {
-            cs.setUserName(null);
         }
         
         if (props.containsKey("db.password")) {
@@ -326,7 +324,7 @@ public class ListenerImportAdmin {
         }
         
         if (props.containsKey("db.tnsDirectory")) {
-            cs.setTNSAliasName(props.getProperty("db.tnsDirectory"));
+            cs.setTNSDirectory(props.getProperty("db.tnsDirectory"));
         }
         
         if (props.containsKey("db.customURL")) {
@@ -566,6 +564,10 @@ public class ListenerImportAdmin {
         
         if (props.containsKey("apex.extensions")) {
             es.setExtensionClasses(props.getProperty("apex.extensions"));
+        }
+        
+        if (props.containsKey("log.procedure")) {
+            es.setRecordProcedure(Boolean.parseBoolean(props.getProperty("log.procedure")));
         }
     }
     

@@ -145,9 +145,17 @@ public class ListenerPanelTest {
     assertEquals("[renamed, db1, db2]", _panel.getSettingNames().toString());
   }
 
-  // The first child of each type along the path from the root.
   private DefaultMutableTreeNode node(String... types) {
-    DefaultMutableTreeNode node = (DefaultMutableTreeNode)_tree.getModel().getRoot();
+    return node(_tree, types);
+  }
+
+  private void select(String... types) {
+    select(_tree, types);
+  }
+
+  // The first child of each type along the path from the root.
+  public static DefaultMutableTreeNode node(JTree tree, String... types) {
+    DefaultMutableTreeNode node = (DefaultMutableTreeNode)tree.getModel().getRoot();
     for (String type : types) {
       for (int i = 0; i < node.getChildCount(); i++) {
         DefaultMutableTreeNode child = (DefaultMutableTreeNode)node.getChildAt(i);
@@ -165,8 +173,8 @@ public class ListenerPanelTest {
     return find(find(_panel, ListenerEnvironmentPanel.class).get(0), JTextField.class).get(1);
   }
 
-  private void select(String... types) {
-    _tree.setSelectionPath(new TreePath(node(types).getPath()));
+  public static void select(JTree tree, String... types) {
+    tree.setSelectionPath(new TreePath(node(tree, types).getPath()));
   }
 
   private static String types(DefaultMutableTreeNode node) {
@@ -186,7 +194,7 @@ public class ListenerPanelTest {
     throw new AssertionError("no button " + text);
   }
 
-  private static <T> List<T> find(Container container, Class<T> type) {
+  public static <T> List<T> find(Container container, Class<T> type) {
     List<T> found = new ArrayList<T>();
     for (Component component : container.getComponents()) {
       if (type.isInstance(component)) {

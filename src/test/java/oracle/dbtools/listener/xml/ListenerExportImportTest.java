@@ -10,13 +10,21 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
+import java.util.Scanner;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
+import javax.swing.JCheckBox;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.table.DefaultTableModel;
+
 import oracle.dbtools.common.util.Passwords;
+import oracle.dbtools.listener.model.ListenerConnectionSettings;
 import oracle.dbtools.listener.model.ListenerModel;
 import oracle.dbtools.listener.ui.ListenerPanel;
+import oracle.dbtools.listener.ui.ListenerPanelTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,6 +78,48 @@ public class ListenerExportImportTest {
   }
 
   @Test
+  public void settingsSurviveSavingOpeningAndSavingAgain() throws Exception {
+    ListenerPanel panel = ListenerPanel.getInstance();
+    panel.init();
+    JTree tree = ListenerPanelTest.find(panel, JTree.class).get(0);
+    ListenerModel admin = new ListenerModel();
+    admin.setName("test");
+    panel.newAdministration(admin);
+
+    ListenerPanelTest.select(tree, "Administration", "DBSettings", "DBSettingsName", "Connections", "URLMapping");
+    DefaultTableModel patterns = (DefaultTableModel)ListenerPanelTest.find(panel, JTable.class).get(0).getModel();
+    patterns.addRow(new Object[] { "/kept/*", "HR" });
+    patterns.addRow(new Object[] { "/deleted/*", "" });
+    panel.getAllSettingsValues();
+    patterns.removeRow(1);
+    ListenerPanelTest.select(tree, "Administration", "DBSettings", "DBSettingsName", "Environment");
+    ListenerPanelTest.find(panel, JCheckBox.class).get(0).setSelected(true);
+    ListenerModel model = panel.getAllSettingsValues();
+    ListenerConnectionSettings tns = model.getChildren().get(0).getConnectionSettings();
+    tns.setConnectionType(ListenerConnectionSettings.CONNECTION_TYPES.TNS);
+    tns.setTNSAliasName("ORCL");
+    tns.setTNSDirectory("/etc/tns");
+    File first = _folder.newFile("first.zip");
+    new ListenerExportAdmin(model).exportAdministration(first, null, false);
+
+    assertTrue(ListenerImportAdmin.getInstance().importAdministration(first, true));
+    panel.loadAdministration(ListenerImportAdmin.getInstance().getModel(), true);
+    ListenerModel opened = panel.getAllSettingsValues();
+    assertEquals(opened.getConnectionSettings().getUserName(), opened.getChildren().get(0).getConnectionSettings().getUserName());
+    File second = _folder.newFile("second.zip");
+    new ListenerExportAdmin(opened).exportAdministration(second, null, true);
+
+    Properties db = read(second, "conf/apex.xml");
+    assertEquals("ORCL", db.getProperty("db.tnsAliasName"));
+    assertEquals("/etc/tns", db.getProperty("db.tnsDirectory"));
+    assertFalse(db.containsKey("db.username"));
+    assertEquals("true", db.getProperty("log.procedure"));
+    String mappings = text(second, "url-mapping.xml");
+    assertEquals(1, mappings.split("uri-pattern=").length - 1);
+    assertTrue(mappings.contains("uri-pattern=\"/kept/*\" workspace-id=\"HR\""));
+  }
+
+  @Test
   public void zipWithoutSettingsIsRefused() throws Exception {
     File zip = _folder.newFile("other.zip");
     ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
@@ -90,7 +140,15 @@ public class ListenerExportImportTest {
     return names;
   }
 
-  static Properties read(File zip, String entry) throws Exception {
+  private static String text(File zip, String entry) throws Exception {
+    ZipFile file = new ZipFile(zip);
+    Scanner scanner = new Scanner(file.getInputStream(file.getEntry(entry)), "UTF-8").useDelimiter("\\A");
+    String text = scanner.next();
+    file.close();
+    return text;
+  }
+
+  private static Properties read(File zip, String entry) throws Exception {
     ZipFile file = new ZipFile(zip);
     Properties props = new Properties();
     props.loadFromXML(file.getInputStream(file.getEntry(entry)));
