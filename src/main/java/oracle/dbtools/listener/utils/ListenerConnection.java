@@ -158,6 +158,7 @@ public class ListenerConnection {
          if(!bRet)
             return false;
       }catch(CConnectionException e){
+         setErrorMessage(e.getLocalizedMessage());
          Logger.getLogger(getClass().getName()).log(Level.WARNING, e.getStackTrace()[0].toString(), e);
          e.printStackTrace();
          return false;
