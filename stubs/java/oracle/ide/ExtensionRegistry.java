@@ -1,5 +1,5 @@
 // Stand-in for SQL Developer's oracle.ide.ExtensionRegistry: an extension's system folder is
-// ~/.sqldeveloper-standin/system/<extension id>/, created when asked for.
+// ~/.sqldeveloper-standin/system/<extension id>/, created when asked for (a file: URL holding the path as it is).
 package oracle.ide;
 
 import java.io.File;
@@ -19,7 +19,7 @@ public class ExtensionRegistry {
         + File.separator + extensionId);
     dir.mkdirs();
     try {
-      return dir.toURI().toURL();
+      return new URL("file", null, dir.getAbsolutePath() + File.separator);
     } catch (MalformedURLException e) {
       throw new IllegalStateException(e);
     }

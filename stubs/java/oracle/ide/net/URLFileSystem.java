@@ -1,9 +1,9 @@
-// Stand-in for SQL Developer's oracle.ide.net.URLFileSystem: file operations on file: URLs.
+// Stand-in for SQL Developer's oracle.ide.net.URLFileSystem: file operations on file: URLs, which hold the
+// path as it is (not %-encoded), as the IDE's do: getPath() is the file's path.
 package oracle.ide.net;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.Locale;
 
@@ -19,23 +19,15 @@ public final class URLFileSystem {
   }
 
   public static URL createTempFile(String prefix, String suffix, URL directory) throws IOException {
-    File dir = directory == null ? null : toFile(directory);
-    return File.createTempFile(prefix, suffix, dir).toURI().toURL();
+    File dir = directory == null ? null : new File(directory.getPath());
+    return new URL("file", null, File.createTempFile(prefix, suffix, dir).getAbsolutePath());
   }
 
   public static boolean exists(URL url) {
-    return url != null && toFile(url).exists();
+    return url != null && new File(url.getPath()).exists();
   }
 
   public static boolean delete(URL url) {
-    return url != null && toFile(url).delete();
-  }
-
-  private static File toFile(URL url) {
-    try {
-      return new File(url.toURI());
-    } catch (URISyntaxException | IllegalArgumentException e) {
-      return new File(url.getPath());
-    }
+    return url != null && new File(url.getPath()).delete();
   }
 }
