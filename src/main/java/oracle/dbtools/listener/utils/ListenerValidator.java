@@ -537,7 +537,7 @@ public class ListenerValidator {
                     }
                 }
                 else if( checkSynonym( _conn, USER_SYNONYMS, obj, null ) ) {
-                    rc = isProcedureExist( _conn, PACKAGE_PROCEDURE, _userName, _tableName, null );
+                    rc = isProcedureExist( _conn, OWNER_PACKAGE_PROCEDURE, _tableOwner, _tableName, subProc );
                     if( !rc ) {
                         if( checkSynonym( _conn, USER_SYNONYMS, _tableName, null ) ) {
                             rc = isProcedureExist( _conn, OWNER_PACKAGE_PROCEDURE, _userName, _tableName, subProc );
@@ -547,7 +547,7 @@ public class ListenerValidator {
                 /*
                  *  PACKAGE.PROC
                  */
-                else if( checkProcedureExist( _conn, PACKAGE_PROCEDURE, obj, subProc, null ) == 1 ) {
+                else if( checkProcedureExist( _conn, PACKAGE_PROCEDURE, obj, subProc, null ) > 0 ) {
                     rc = true;
                 }
                 if( !rc || _owner == null || _objectName == null || _proc == null ) {
