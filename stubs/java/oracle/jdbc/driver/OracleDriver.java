@@ -2,7 +2,7 @@
 // It accepts jdbc:oracle:thin: and jdbc:oracle:oci8: (also oci:) URLs with the connect address
 //   @host:port:sid, @//host:port/service, @host:port/service, @(DESCRIPTION=...)
 //   or @ALIAS, looked up in tnsnames.ora in the folder of the system property
-//   oracle.net.tns_admin (or else of the TNS_ADMIN environment variable),
+//   oracle.net.tns_admin,
 // and hands the connection on to the H2 TCP server at that host and port, to the database named
 // by the SID or service name: jdbc:h2:tcp://host:port/NAME;IFEXISTS=TRUE;MODE=Oracle. A database
 // that does not exist is an error, not created. The user and password are passed through.
@@ -15,7 +15,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.Driver;
-import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
 import java.util.Properties;
@@ -32,21 +31,8 @@ public class OracleDriver implements Driver {
   private static final Pattern SID_ADDRESS = Pattern.compile("([^:/()]+):([^:/()]+):([^:/()]+)");
   // [//]host[:port]/service
   private static final Pattern SERVICE_ADDRESS = Pattern.compile("(?://)?([^:/()]+)(?::([^:/()]+))?/([^:/()]+)");
-  // host names, ports and database names that cannot carry H2 URL options or paths
-  private static final Pattern HOST = Pattern.compile("[A-Za-z0-9_.\\-]+");
-  private static final Pattern PORT = Pattern.compile("[0-9]{1,5}");
-  private static final Pattern NAME = Pattern.compile("[A-Za-z0-9_$#][A-Za-z0-9_$#.\\-]*");
   // the alias list at the end of the text before a tnsnames.ora entry's "("
   private static final Pattern ENTRY_HEAD = Pattern.compile("([^\\s=,()]+(?:\\s*,\\s*[^\\s=,()]+)*)\\s*=\\s*$");
-
-  static {
-    try {
-      DriverManager.registerDriver(new OracleDriver());
-    }
-    catch (SQLException e) {
-      throw new ExceptionInInitializerError(e);
-    }
-  }
 
   @Override
   public boolean acceptsURL(String url) {
@@ -83,23 +69,23 @@ public class OracleDriver implements Driver {
   // host, port and database name for a connect address
   private static String[] resolve(String address, String url) throws SQLException {
     if (address.startsWith("(")) {
-      return fromDescriptor(address, url);
+      return fromDescriptor(address);
     }
     Matcher m = SID_ADDRESS.matcher(address);
     if (m.matches()) {
-      return check(m.group(1), m.group(2), m.group(3), url);
+      return target(m.group(1), m.group(2), m.group(3));
     }
     m = SERVICE_ADDRESS.matcher(address);
     if (m.matches()) {
-      return check(m.group(1), m.group(2) == null ? DEFAULT_PORT : m.group(2), m.group(3), url);
+      return target(m.group(1), m.group(2) == null ? DEFAULT_PORT : m.group(2), m.group(3));
     }
     if (address.indexOf(':') < 0 && address.indexOf('/') < 0 && !address.isEmpty()) {
-      return fromDescriptor(lookUpAlias(address), url);
+      return fromDescriptor(lookUpAlias(address));
     }
     throw new SQLException("Invalid Oracle URL, expected @host:port:sid, @//host:port/service or @TNS_ALIAS: " + url);
   }
 
-  private static String[] fromDescriptor(String descriptor, String url) throws SQLException {
+  private static String[] fromDescriptor(String descriptor) throws SQLException {
     String host = descriptorValue(descriptor, "HOST");
     String port = descriptorValue(descriptor, "PORT");
     String name = descriptorValue(descriptor, "SERVICE_NAME");
@@ -109,7 +95,7 @@ public class OracleDriver implements Driver {
     if (host == null || name == null) {
       throw new SQLException("The connect descriptor names no HOST or no SERVICE_NAME or SID: " + descriptor);
     }
-    return check(host, port == null ? DEFAULT_PORT : port, name, url);
+    return target(host, port == null ? DEFAULT_PORT : port, name);
   }
 
   private static String descriptorValue(String descriptor, String key) {
@@ -117,28 +103,13 @@ public class OracleDriver implements Driver {
     return m.find() ? m.group(1) : null;
   }
 
-  private static String[] check(String host, String port, String name, String url) throws SQLException {
-    host = host.trim();
-    port = port.trim();
-    name = name.trim();
-    if (!HOST.matcher(host).matches()) {
-      throw new SQLException("Invalid host '" + host + "' in " + url);
-    }
-    if (!PORT.matcher(port).matches()) {
-      throw new SQLException("Invalid port '" + port + "' in " + url);
-    }
-    if (!NAME.matcher(name).matches()) {
-      throw new SQLException("Invalid SID or service name '" + name + "' in " + url);
-    }
-    return new String[] { host, port, name };
+  private static String[] target(String host, String port, String name) {
+    return new String[] { host.trim(), port.trim(), name.trim() };
   }
 
   // the connect descriptor, "(DESCRIPTION=...)", of a tnsnames.ora entry
   private static String lookUpAlias(String alias) throws SQLException {
     String dir = System.getProperty("oracle.net.tns_admin");
-    if (dir == null || dir.trim().isEmpty()) {
-      dir = System.getenv("TNS_ADMIN");
-    }
     if (dir == null || dir.trim().isEmpty()) {
       throw new SQLException("ORA-12154: cannot resolve the TNS alias " + alias + ", no tnsnames.ora folder given (oracle.net.tns_admin)");
     }
