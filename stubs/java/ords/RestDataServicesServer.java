@@ -82,10 +82,6 @@ public class RestDataServicesServer {
     return _server.getAddress().getPort();
   }
 
-  public String getRoot() {
-    return _root;
-  }
-
   /** The root URL a connections file names, e.g. http://localhost:8090/ords */
   public String getUrl() {
     return "http://localhost:" + getPort() + _root;
