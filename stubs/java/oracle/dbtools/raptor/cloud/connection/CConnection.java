@@ -27,36 +27,30 @@ import org.apache.http.util.EntityUtils;
 
 public class CConnection {
 
-  private final String _name;
-  private final String _url;
-  private final String _user;
-  private final String _password;
+  private final Definition _definition;
   private final URI _root;
   private CloseableHttpClient _client;
 
   public CConnection(Definition definition) throws CConnectionException {
-    this._name = definition.getName();
-    this._url = definition.getUrl();
-    this._user = definition.getUser();
-    this._password = definition.getPassword();
-    String url = _url;
+    this._definition = definition;
+    String url = definition.getUrl();
     while (url.endsWith("/")) {
       url = url.substring(0, url.length() - 1);
     }
     try {
       this._root = new URI(url);
     } catch (Exception e) {
-      throw new CConnectionException("Connection \"" + _name + "\": bad root URL " + _url + ": " + e.getMessage(), e);
+      throw new CConnectionException("Connection \"" + definition.getName() + "\": bad root URL " + definition.getUrl() + ": " + e.getMessage(), e);
     }
     if (!_root.isAbsolute() || _root.getHost() == null) {
-      throw new CConnectionException("Connection \"" + _name + "\": the root URL " + _url
+      throw new CConnectionException("Connection \"" + definition.getName() + "\": the root URL " + definition.getUrl()
         + " must be absolute, like http://localhost:8090/ords");
     }
   }
 
   boolean isDefinedBy(Definition definition) {
-    return _url.equals(definition.getUrl()) && same(_user, definition.getUser())
-      && same(_password, definition.getPassword());
+    return _definition.getUrl().equals(definition.getUrl()) && same(_definition.getUser(), definition.getUser())
+      && same(_definition.getPassword(), definition.getPassword());
   }
 
   private static boolean same(String a, String b) {
@@ -69,8 +63,9 @@ public class CConnection {
     }
     RequestConfig config = RequestConfig.custom().setConnectTimeout(10000).setSocketTimeout(60000).build();
     HttpClientBuilder builder = HttpClients.custom().setDefaultRequestConfig(config);
-    if (_user != null) {
-      String pair = _user + ":" + (_password == null ? "" : _password);
+    if (_definition.getUser() != null) {
+      String password = _definition.getPassword();
+      String pair = _definition.getUser() + ":" + (password == null ? "" : password);
       String basic = "Basic " + Base64.getEncoder().encodeToString(pair.getBytes(StandardCharsets.UTF_8));
       builder.setDefaultHeaders(Collections.singletonList(new BasicHeader(HttpHeaders.AUTHORIZATION, basic)));
     }
@@ -90,10 +85,6 @@ public class CConnection {
       }
       _client = null;
     }
-  }
-
-  public String getName() {
-    return _name;
   }
 
   public URI getRoot() {
@@ -117,7 +108,7 @@ public class CConnection {
     }
     String what = request.getMethod() + " " + request.getURI();
     if (client == null) {
-      throw new CConnectionException(what + ": the connection \"" + _name + "\" is closed");
+      throw new CConnectionException(what + ": the connection \"" + _definition.getName() + "\" is closed");
     }
     StatusLine status = null;
     try (CloseableHttpResponse response = client.execute(request)) {
