@@ -661,8 +661,8 @@ public class ListenerController implements Controller, ActionListener {
 					_contextMenu.addContextMenuListener(this);
 					_connectMenuItem = _contextMenu.createMenuItem(_connectAction);
 					_disconnectMenuItem = _contextMenu.createMenuItem(_disconnectAction);
-					_newConnectMenuItem = _contextMenu.createMenuItem(_newConnectAction);
-					_editConnectMenuItem = _contextMenu.createMenuItem(_editConnectionAction);
+					_newConnectMenuItem = _newConnectAction == null ? null : _contextMenu.createMenuItem(_newConnectAction);
+					_editConnectMenuItem = _editConnectionAction == null ? null : _contextMenu.createMenuItem(_editConnectionAction);
 					_newAdminMenuItem = _contextMenu.createMenuItem(_newAdminAction);
 					_openMenuItem = _contextMenu.createMenuItem(_openAction);
 					_saveMenuItem = _contextMenu.createMenuItem(_saveAction);
@@ -690,10 +690,14 @@ public class ListenerController implements Controller, ActionListener {
 			}
 			contextMenu.removeAll();
 			if (_nodeType.equals("Listener")) {
-				contextMenu.add(_newConnectMenuItem);
+				if (_newConnectMenuItem != null) {
+					contextMenu.add(_newConnectMenuItem);
+				}
 				contextMenu.add(_connectMenuItem);
 				contextMenu.add(_disconnectMenuItem);
-				contextMenu.add(_editConnectMenuItem);
+				if (_editConnectMenuItem != null) {
+					contextMenu.add(_editConnectMenuItem);
+				}
 				contextMenu.add(_newAdminMenuItem);
 				contextMenu.add(_openMenuItem);
 				contextMenu.add(_saveMenuItem);

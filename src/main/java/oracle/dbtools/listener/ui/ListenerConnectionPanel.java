@@ -202,7 +202,6 @@ public class ListenerConnectionPanel extends ListenerSettings implements ItemLis
 
         Dimension textareaDimension = new Dimension(100, 100);
         _customJDBC_URL.setSize(textareaDimension);
-        _customJDBC_URL.setPreferredSize(textareaDimension);
         _customJDBC_URL.setMinimumSize(textareaDimension);
 
         JScrollPane scrollPane = new JScrollPane(_customJDBC_URL, ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
@@ -237,6 +236,7 @@ public class ListenerConnectionPanel extends ListenerSettings implements ItemLis
 
         _sidBtn.addItemListener(this);
         _servicenameBtn.addItemListener(this);
+        itemStateChanged(null);
     }
 
     @Override

@@ -145,6 +145,7 @@ public class ListenerLogOptionsPanel extends ListenerSettings {
     public void assignSettings(ListenerModel model) {
         if (model != null && model.getReportSettings() != null) {
             ListenerReportSettings reportSettings = model.getReportSettings();
+            this._logging.setSelected(reportSettings.isLogging());
             this._keepLogMessages.setSelected(reportSettings.isKeepLogMessages());
             this._maxLogEntries.setIntValue(reportSettings.getMaxLogEntries());
             if (this._parentModel != null) {

@@ -50,7 +50,6 @@ public class ListenerNamePanel extends ListenerSettings {
         this._description.setWrapStyleWord(true);
         Dimension size = new Dimension(200, 300);
         this._description.setSize(size);
-        this._description.setPreferredSize(size);
         this._description.setMinimumSize(size);
 
         JScrollPane scrollPane = new JScrollPane(this._description, ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS,

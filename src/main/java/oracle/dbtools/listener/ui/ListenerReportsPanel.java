@@ -354,7 +354,6 @@ public class ListenerReportsPanel extends ListenerSettings {
 		_reportTextArea.setWrapStyleWord(true);
 		Dimension d = new Dimension(200, 300);
 		_reportTextArea.setSize(d);
-		_reportTextArea.setPreferredSize(d);
 		_reportTextArea.setMinimumSize(d);
 		
 		JScrollPane scrollPane = new JScrollPane(_reportTextArea, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS,
@@ -462,7 +461,7 @@ public class ListenerReportsPanel extends ListenerSettings {
 		long hours = (long) Math.floor(secs / 3600) - (24 * days);
 		long minutes = (long) Math.floor((secs % 3600) / 60);
 		secs = (long) Math.floor(secs % 60);
-		return String.format("%d Days %02d:%02d:%02d.%d", days, hours, minutes, secs, milis);
+		return String.format("%d Days %02d:%02d:%02d.%03d", days, hours, minutes, secs, milis);
 	}
 
 	private String formatBytes(double bytes) {

@@ -115,8 +115,8 @@ public class ListenerURLMappingPanel extends ListenerSettings {
           public void focusGained(FocusEvent evt) {}
 
           public void focusLost(FocusEvent evt) {
-            if ((_table.getEditingColumn() > -1) && (_table.getEditingRow() > -1))
-              _table.getCellEditor(_table.getEditingRow(), _table.getEditingColumn()).stopCellEditing();
+            if ((_table.getEditingColumn() > -1) && (_table.getEditingRow() > -1) && (evt.getOppositeComponent() != _table.getEditorComponent()))
+              _table.getCellEditor().stopCellEditing();
           }
       });
 
@@ -175,7 +175,7 @@ public class ListenerURLMappingPanel extends ListenerSettings {
         public Component getTableCellRendererComponent(JTable table, Object value, boolean selected, boolean focused, int row, int column) {
             Component component = super.getTableCellRendererComponent(table, value, selected, focused, row, column);
             
-            if (focused) {        
+            if (focused || selected) {        
               component.setBackground(Color.BLUE);
               component.setForeground(Color.WHITE);                            
             }

@@ -67,7 +67,6 @@ public class ListenerValidationFunctionPanel extends ListenerSettings{
         
         Dimension disc = new Dimension(200,300);
         _validationFunction.setSize(disc);
-        _validationFunction.setPreferredSize(disc);
         _validationFunction.setMinimumSize(disc);
         JScrollPane discSpane = new JScrollPane (_validationFunction,            
                         JScrollPane.VERTICAL_SCROLLBAR_ALWAYS,
@@ -117,15 +116,15 @@ public class ListenerValidationFunctionPanel extends ListenerSettings{
         // Set global and local model
         initSettings(model, parentModel, "ValidationFunction");
         
+        // Cache VF Type original color and global color
+        _origVFTypeBGColor = new Color(_vfType.getBackground().getRGB());
+        _globalBGColor = ListenerUIUtils.getHighlightBackgroundColor();
+
         // Populate panel from local model
         assignSettings(_model);
         
         // Update text color for local model setting above global setting
         if (parentModel != null){    
-            // Cache VF Type original color and global color
-        	_origVFTypeBGColor = new Color(_vfType.getBackground().getRGB());
-        	_globalBGColor = ListenerUIUtils.getHighlightBackgroundColor();
-        	
           _vfType.addItemListener(new ItemListener(){
 
             @Override

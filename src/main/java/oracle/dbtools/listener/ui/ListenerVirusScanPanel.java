@@ -55,7 +55,7 @@ public class ListenerVirusScanPanel extends ListenerSettings {
         JPanel settingsPanel = new JPanel(new GridBagLayout());
         settingsPanel.add(info,new GridBagConstraints(0, ++yGrid, 2, 1, 0.5, 0.5, GridBagConstraints.FIRST_LINE_START,
                 GridBagConstraints.BOTH, new Insets(3, 8, 0, 8), 0, 0));
-        add(Box.createGlue(), new GridBagConstraints(0, ++yGrid, 2, 1, 0.2, 0.2, GridBagConstraints.CENTER,
+        settingsPanel.add(Box.createGlue(), new GridBagConstraints(0, ++yGrid, 2, 1, 0.2, 0.2, GridBagConstraints.CENTER,
                 GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
         settingsPanel.add(serverLabel, new GridBagConstraints(0, ++yGrid, 1, 1, 0.0, 0.0, GridBagConstraints.LINE_START,
                 0, new Insets(2, 8, 0, 8), 0, 0));

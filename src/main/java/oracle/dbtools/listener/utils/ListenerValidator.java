@@ -334,7 +334,7 @@ public class ListenerValidator {
             throw sqle;
         }
         finally {
-            if( !userName.equals( "APEX_REST_PUBLIC_USER" ) && !userName.equals( "APEX_LISTENER" ) ) {
+            if( userName.equals( settings.getUserName() ) ) {
                 _conn = conn;
             }
             else if( conn != null && !conn.isClosed() ) {

@@ -24,8 +24,13 @@ public class ListenerZipFileReader
 
 	public void setEntriesFromZip(String fileName) throws IOException 
 	{
+		closeFile();
 		_zipFile = new ZipFile(fileName); 
 		_totalZipEntries = 0;
+		_globalSettingsZipEntry = _urlMappingsZipEntry = _reportsZipEntry = null;
+		_dbSettingsZipEntryList.clear();
+		_restUsersZipEntryList.clear();
+		_entries.clear();
 		
 		for (Enumeration e = _zipFile.entries(); e.hasMoreElements();)
 		{

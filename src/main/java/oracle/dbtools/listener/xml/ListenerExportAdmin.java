@@ -49,7 +49,7 @@ public class ListenerExportAdmin
 		}
 		finally
 		{
-			closeExport();
+			successful = closeExport() && successful;
 		}
 		
 		return successful;
@@ -142,16 +142,18 @@ public class ListenerExportAdmin
 		_zip.writeText(xml);
 	}
 	
-	private void closeExport() 
+	private boolean closeExport() 
 	{
 		try 
 		{
 			_zip.closeFile();
+			return true;
 		} 
 		catch (IOException io) 
 		{
 			Logger.getLogger(this.getClass().getName()).log(Level.WARNING, io.getStackTrace()[0].toString(), io);
 			io.printStackTrace();
+			return false;
 		}
 	}
 	

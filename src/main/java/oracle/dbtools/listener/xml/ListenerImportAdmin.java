@@ -84,6 +84,7 @@ public class ListenerImportAdmin {
         
         if (initReader(filePath)) {
             isSuccess = _isAdmin ? importAdministration(): importReports();
+            closeImport();
         }
         
         return isSuccess;
@@ -610,8 +611,8 @@ public class ListenerImportAdmin {
             rs.setDisplayErrorMessages(Boolean.parseBoolean(str));
         }
         
-        if (props.containsKey("log.loggng")) {
-            str = props.getProperty("log.loggng");
+        if (props.containsKey("log.logging")) {
+            str = props.getProperty("log.logging");
             rs.setLogging(Boolean.parseBoolean(str));
         }
         
@@ -1104,6 +1105,7 @@ public class ListenerImportAdmin {
                     System.out.println(
                         "getChildReportData(), Cannot find child data with db setting name: " +
                         key);
+                    rpt = new ListenerReportData();
                 }
             } else {
                 ListenerModel m = new ListenerModel();

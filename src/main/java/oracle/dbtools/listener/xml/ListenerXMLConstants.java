@@ -38,7 +38,7 @@ public class ListenerXMLConstants
 	public static final String JDBC_INITIALLIMIT = "jdbc.InitialLimit";
 	public static final String JDBC_MAXSTATEMENTSLIMIT = "jdbc.MaxStatementsLimit";
 	public static final String JDBC_MAXCONNECTIONREUSECOUNT = "jdbc.MaxConnectionReuseCount";
-	public static final String LOG_LOGGING = "log.loggng";
+	public static final String LOG_LOGGING = "log.logging";
 	public static final String LOG_PROCEDURE = "log.procedure";
 	public static final String LOG_MAXENTRIES = "log.maxEntries";
 	public static final String LOG_CLEARCACHE = "log.clearCache";

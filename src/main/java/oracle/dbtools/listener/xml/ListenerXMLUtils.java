@@ -489,7 +489,7 @@ public class ListenerXMLUtils {
 		boolean isRootModel = (_parentModel == null) ? true : false;
 
 		_settingsMap.put("sqldev.name", _model.getName());		
-		_settingsMap.put("sqldev.description", convertXMLReservedCharacters(_model.getDescription()));
+		_settingsMap.put("sqldev.description", _model.getDescription());
 		// saving the version only within the root model
 		if (isRootModel)
 			_settingsMap.put("sqldev.version", _model.getSqlDevVersion());  
@@ -553,9 +553,9 @@ public class ListenerXMLUtils {
 			List<ListenerURLMappings.URLPattern> pattenList = prModel.getUrlMappings().getURLPatterns();
 			if (pattenList != null) {
 				for (ListenerURLMappings.URLPattern pattern : pattenList) {
-					_xmlFormat.append("   ").append("<pool name=\"").append(poolName).append("\"\n");
-					_xmlFormat.append("      ").append("uri-pattern=\"").append(pattern.getURLPattern()).append("\"");
-					_xmlFormat.append(" workspace-id=\"").append( (pattern.getSchema() == null) ? "" : pattern.getSchema()).append("\"");
+					_xmlFormat.append("   ").append("<pool name=\"").append(convertXMLReservedCharacters(poolName)).append("\"\n");
+					_xmlFormat.append("      ").append("uri-pattern=\"").append(convertXMLReservedCharacters(pattern.getURLPattern())).append("\"");
+					_xmlFormat.append(" workspace-id=\"").append( (pattern.getSchema() == null) ? "" : convertXMLReservedCharacters(pattern.getSchema())).append("\"");
 					_xmlFormat.append("/>\n");
 				}
 			}
@@ -635,14 +635,14 @@ public class ListenerXMLUtils {
 	private String formatEntry(String key, String value) {
 		StringBuffer entry = new StringBuffer();
 
-		entry.append("<entry key=\"").append(key).append("\"");
+		entry.append("<entry key=\"").append(convertXMLReservedCharacters(key)).append("\"");
 
 		// empty values are saved as a self-closing entry
 		if (value == null || value.isEmpty()) {
 			entry.append("/>");
 		}
 		else {
-			entry.append(">").append(value).append("</entry>");
+			entry.append(">").append(convertXMLReservedCharacters(value)).append("</entry>");
 		}
 		entry.append("\n");
 

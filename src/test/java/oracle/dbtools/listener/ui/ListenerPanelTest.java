@@ -9,9 +9,12 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -19,6 +22,7 @@ import javax.swing.tree.TreePath;
 
 import oracle.dbtools.listener.ListenerAddin;
 import oracle.dbtools.listener.model.ListenerModel;
+import oracle.dbtools.listener.model.ListenerReportMessage;
 import oracle.ide.Ide;
 import oracle.ide.controller.IdeAction;
 import oracle.ide.docking.DockStation;
@@ -143,6 +147,42 @@ public class ListenerPanelTest {
     assertEquals("db1", node("Administration", "DBSettings", "DBSettingsName").toString());
     assertEquals("renamed", _panel.getAllSettingsValues().getName());
     assertEquals("[renamed, db1, db2]", _panel.getSettingNames().toString());
+  }
+
+  @Test
+  public void reportPagesKeepTheLoggingFlagAndShowMilliseconds() {
+    ListenerModel model = new ListenerModel();
+    model.getReportSettings().setLogging(true);
+    ListenerLogOptionsPanel logging = new ListenerLogOptionsPanel();
+    logging.assignSettings(model, null);
+    assertTrue(logging.getSettings().getReportSettings().isLogging());
+
+    model.getReportData().setMinProcessingTime(1005);
+    ListenerReportsPanel statistics = new ListenerReportsPanel("ReportSummaryStatistics");
+    statistics.assignSettings(model, null);
+    List<String> texts = new ArrayList<String>();
+    for (JLabel label : find(statistics, JLabel.class)) {
+      texts.add(label.getText());
+    }
+    assertTrue(texts.toString(), texts.contains("0 Days 00:00:01.005"));
+  }
+
+  @Test
+  public void longTextsCanBeScrolledToTheirEnd() {
+    ListenerModel model = new ListenerModel();
+    List<ListenerReportMessage> errors = new ArrayList<ListenerReportMessage>();
+    for (int i = 0; i < 40; i++) {
+      errors.add(new ListenerReportMessage(new Date(), "error " + i));
+    }
+    model.getReportData().setErrors(errors);
+    ListenerReportsPanel tracking = new ListenerReportsPanel("ErrorTracking");
+    tracking.assignSettings(model, null);
+    assertTrue(find(tracking, JTextArea.class).get(0).getPreferredSize().height > 40 * 10);
+
+    select("Administration", "DBSettings", "DBSettingsName", "Security", "ValidationFunction");
+    JTextArea function = find(find(_panel, ListenerValidationFunctionPanel.class).get(0), JTextArea.class).get(0);
+    function.setText(errors.toString().replace(", ", "\n"));
+    assertTrue(function.getPreferredSize().height > 40 * 10);
   }
 
   private DefaultMutableTreeNode node(String... types) {

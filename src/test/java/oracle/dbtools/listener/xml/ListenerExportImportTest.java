@@ -25,7 +25,9 @@ import oracle.dbtools.listener.model.ListenerConnectionSettings;
 import oracle.dbtools.listener.model.ListenerModel;
 import oracle.dbtools.listener.ui.ListenerPanel;
 import oracle.dbtools.listener.ui.ListenerPanelTest;
+import oracle.dbtools.listener.utils.ListenerZipFileReader;
 
+import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -52,6 +54,7 @@ public class ListenerExportImportTest {
     db.getConnectionSettings().setHost("dbhost");
     db.getConnectionSettings().setRestPassword("restpw");
     db.getCacheSettings().setExpiration(3);
+    db.getCacheSettings().setDirectory("/srv/R&D <cache>");
 
     File zip = _folder.newFile("test.zip");
     assertTrue(new ListenerExportAdmin(model).exportAdministration(zip, null, false));
@@ -74,6 +77,7 @@ public class ListenerExportImportTest {
     assertEquals("dbhost", openedDb.getConnectionSettings().getHost());
     assertEquals("restpw", openedDb.getConnectionSettings().getRestPassword());
     assertEquals(3, openedDb.getCacheSettings().getExpiration());
+    assertEquals("/srv/R&D <cache>", openedDb.getCacheSettings().getDirectory());
     assertEquals(7, opened.getCacheSettings().getExpiration());
   }
 
@@ -127,6 +131,58 @@ public class ListenerExportImportTest {
     out.write("no settings".getBytes("UTF-8"));
     out.close();
     assertFalse(ListenerImportAdmin.getInstance().importAdministration(zip, true));
+  }
+
+  @Test
+  public void exportThatCannotBeWrittenOutFails() {
+    Assume.assumeTrue(new File("/dev/full").exists());
+    ListenerModel admin = new ListenerModel();
+    admin.setName("test");
+    admin.setChildren(new ArrayList<ListenerModel>());
+    assertFalse(new ListenerExportAdmin(admin).exportAdministration(new File("/dev/full"), null, false));
+  }
+
+  @Test
+  public void reportsAreReadPastAnUnknownDatabaseSettingAndTheFileIsClosed() throws Exception {
+    String report = "<reports date=\"1\" serveruptime=\"1\"><database_setting name=\"other\"><statistics pagesserved=\"3\"/>"
+                    + "</database_setting><summary><statistics pagesserved=\"7\"/></summary></reports>";
+    File zip = zip("admin.zip", "defaults.xml", PROPERTIES, "conf/apex.xml", PROPERTIES, "listener_report.xml", report);
+    ListenerImportAdmin importAdmin = ListenerImportAdmin.getInstance();
+    assertTrue(importAdmin.importAdministration(zip, true));
+    assertEquals(7, importAdmin.getModel().getReportData().getPagesServed());
+
+    File reports = zip("reports.zip", "listener_report.xml", report);
+    assertTrue(importAdmin.importAdministration(reports, false));
+    Assume.assumeTrue(new File("/proc/self/fd").isDirectory());
+    for (File fd : new File("/proc/self/fd").listFiles()) {
+      assertFalse(reports.getCanonicalPath().equals(fd.getCanonicalPath()));
+    }
+  }
+
+  @Test
+  public void readerLoadedAgainHoldsOnlyTheNewEntries() throws Exception {
+    ListenerZipFileReader reader = new ListenerZipFileReader();
+    reader.setEntriesFromZip(zip("a.zip", "defaults.xml", PROPERTIES, "conf/a.xml", PROPERTIES).getPath());
+    reader.setEntriesFromZip(zip("b.zip", "conf/b.xml", PROPERTIES).getPath());
+    assertEquals(null, reader.getGlobalSettingsZipEntry());
+    assertEquals(1, reader.getDBSettingsZipEntryList().size());
+    assertEquals("conf/b.xml", reader.getDBSettingsZipEntryList().get(0).getName());
+    reader.closeFile();
+  }
+
+  private static final String PROPERTIES = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                                           + "<!DOCTYPE properties SYSTEM \"http://java.sun.com/dtd/properties.dtd\">\n<properties/>";
+
+  // A zip of the given entry names and texts.
+  private File zip(String name, String... entries) throws Exception {
+    File zip = _folder.newFile(name);
+    ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+    for (int i = 0; i < entries.length; i += 2) {
+      out.putNextEntry(new ZipEntry(entries[i]));
+      out.write(entries[i + 1].getBytes("UTF-8"));
+    }
+    out.close();
+    return zip;
   }
 
   private static List<String> entries(File zip) throws Exception {
