@@ -125,12 +125,7 @@ public class ListenerExportImportTest {
 
   @Test
   public void zipWithoutSettingsIsRefused() throws Exception {
-    File zip = _folder.newFile("other.zip");
-    ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
-    out.putNextEntry(new ZipEntry("readme.txt"));
-    out.write("no settings".getBytes("UTF-8"));
-    out.close();
-    assertFalse(ListenerImportAdmin.getInstance().importAdministration(zip, true));
+    assertFalse(ListenerImportAdmin.getInstance().importAdministration(zip("other.zip", "readme.txt", "no settings"), true));
   }
 
   @Test
