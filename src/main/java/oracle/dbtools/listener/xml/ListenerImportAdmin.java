@@ -716,10 +716,12 @@ public class ListenerImportAdmin {
         
         InputStream is = _zipRdr.getInputStream(ze);
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-        parser.parse(new InputSource(reader));
-        
-        if (reader != null) {
-            reader.close();
+        try {
+            parser.parse(new InputSource(reader));
+        } finally {
+            if (reader != null) {
+                reader.close();
+            }
         }
     }
     
@@ -749,10 +751,12 @@ public class ListenerImportAdmin {
         
         InputStream is = _zipRdr.getInputStream(ze);
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-        parser.parse(new InputSource(reader));
-        
-        if (reader != null) {
-            reader.close();
+        try {
+            parser.parse(new InputSource(reader));
+        } finally {
+            if (reader != null) {
+                reader.close();
+            }
         }
     }
     
