@@ -222,17 +222,17 @@ public class ListenerController implements Controller, ActionListener {
 		_connName.setOpaque(false);
 		_connName.setText(ListenerArb.getString("NOT_CONNECTED"));
 		ResourceUtils.resLabel(label, _connName, ListenerArb.getString("CONNECTION_LABEL"));
-		statusPanel.add(Box.createHorizontalGlue(), new GridBagConstraints(xPos, yPos, 1, 1, 1.0D, 1.0D, 25, 2,
+		statusPanel.add(Box.createHorizontalGlue(), new GridBagConstraints(xPos, yPos, 1, 1, 1.0D, 1.0D, GridBagConstraints.LAST_LINE_START, GridBagConstraints.HORIZONTAL,
 				new Insets(0, 0, 0, 0), 0, 0));
 
 		xPos++;
 		statusPanel.add(label,
-				new GridBagConstraints(xPos, yPos, 1, 1, 0.0D, 0.0D, 25, 0, new Insets(0, 6, 0, 8), 0, 0));
+				new GridBagConstraints(xPos, yPos, 1, 1, 0.0D, 0.0D, GridBagConstraints.LAST_LINE_START, GridBagConstraints.NONE, new Insets(0, 6, 0, 8), 0, 0));
 
 		buffer = _connName;
 		xPos++;
 		statusPanel.add(buffer,
-				new GridBagConstraints(xPos, yPos, 1, 1, 0.0D, 0.0D, 25, 0, new Insets(0, 0, 0, 16), 0, 0));
+				new GridBagConstraints(xPos, yPos, 1, 1, 0.0D, 0.0D, GridBagConstraints.LAST_LINE_START, GridBagConstraints.NONE, new Insets(0, 0, 0, 16), 0, 0));
 
 		toolbar.add(statusPanel);
 	}

@@ -58,8 +58,8 @@ public class ListenerCacheFilesPanel extends ListenerSettings implements ItemLis
 	    _duration = new JComboBox<String>( values );
 	    _duration.setSelectedIndex( 0 );
 	    
-        _maxEntries = new NumericSpinBox(1, 1000000);
-        _expiration = new NumericSpinBox(1, 1000000);
+        _maxEntries = new NumericSpinBox(ListenerCacheSettings.MIN_SIZE, ListenerCacheSettings.MAX_SIZE);
+        _expiration = new NumericSpinBox(ListenerCacheSettings.MIN_SIZE, ListenerCacheSettings.MAX_SIZE);
        
 		_mostRecentRadioBtn = new JRadioButton();
 		_expirationRadioBtn = new JRadioButton();

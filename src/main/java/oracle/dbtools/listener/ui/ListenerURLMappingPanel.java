@@ -86,7 +86,7 @@ public class ListenerURLMappingPanel extends ListenerSettings {
    
       JPanel toolbarPanel = new JPanel(new GridBagLayout());
       toolbarPanel.setBorder(BorderFactory.createEtchedBorder());            
-      toolbarPanel.add(tool, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, 23, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+      toolbarPanel.add(tool, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.FIRST_LINE_START, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
       toolbarPanel.add(Box.createHorizontalGlue(),
                       new GridBagConstraints(1, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
             

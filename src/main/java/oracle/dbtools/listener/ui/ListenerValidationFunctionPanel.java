@@ -72,27 +72,27 @@ public class ListenerValidationFunctionPanel extends ListenerSettings{
                         JScrollPane.VERTICAL_SCROLLBAR_ALWAYS,
                         JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         JPanel tempPanel = new JPanel(new GridBagLayout());
-        tempPanel.add(vfTypeLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, 21, 0,
+        tempPanel.add(vfTypeLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.LINE_START, GridBagConstraints.NONE,
                 new Insets(0, 0, 0, 6), 0, 0));
-        tempPanel.add(_vfType, new GridBagConstraints(1, 0, 1, 1, 0, 0.0, 23, 0,
+        tempPanel.add(_vfType, new GridBagConstraints(1, 0, 1, 1, 0, 0.0, GridBagConstraints.FIRST_LINE_START, GridBagConstraints.NONE,
                 new Insets(0, 0, 0, 0), 0, 0));
-        tempPanel.add(Box.createHorizontalGlue(), new GridBagConstraints(2, 0, 1, 1, 1, 1.0, 10, 2,
+        tempPanel.add(Box.createHorizontalGlue(), new GridBagConstraints(2, 0, 1, 1, 1, 1.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
                 new Insets(0, 0, 0, 0), 0, 0));
         int line = 0;
         JPanel settingsPanel = new JPanel(new GridBagLayout());
-        settingsPanel.add(tempPanel, new GridBagConstraints(0, line, 1, 1, 0.0, 0.0, 23, 2,
+        settingsPanel.add(tempPanel, new GridBagConstraints(0, line, 1, 1, 0.0, 0.0, GridBagConstraints.FIRST_LINE_START, GridBagConstraints.HORIZONTAL,
                 new Insets(8, 8, 0, 6), 0, 0));
-        settingsPanel.add(Box.createGlue(), new GridBagConstraints(0, ++line, 1, 1, 1.0, 1.0, 10, 1,
+        settingsPanel.add(Box.createGlue(), new GridBagConstraints(0, ++line, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
                 new Insets(0, 0, 0, 0), 0, 0));
 
-        settingsPanel.add(restrictFunctionDescript, new GridBagConstraints(0, ++line, 1, 1, 0.4, .4, 23, 1,
+        settingsPanel.add(restrictFunctionDescript, new GridBagConstraints(0, ++line, 1, 1, 0.4, .4, GridBagConstraints.FIRST_LINE_START, GridBagConstraints.BOTH,
                 new Insets(8, 8, 0, 8), 0, 0));
-        settingsPanel.add(vfDescript, new GridBagConstraints(0, ++line, 1, 1, 0, 0.0, 23, 0,
+        settingsPanel.add(vfDescript, new GridBagConstraints(0, ++line, 1, 1, 0, 0.0, GridBagConstraints.FIRST_LINE_START, GridBagConstraints.NONE,
                 new Insets(8, 8, 0, 6), 0, 0));
-        settingsPanel.add(discSpane, new GridBagConstraints(0, ++line, 1, 2, 1, 1.0, 23, 1,
+        settingsPanel.add(discSpane, new GridBagConstraints(0, ++line, 1, 2, 1, 1.0, GridBagConstraints.FIRST_LINE_START, GridBagConstraints.BOTH,
                 new Insets(8, 8, 0, 8), 0, 0));
 
-        settingsPanel.add(Box.createGlue(), new GridBagConstraints(0, ++line, 1, 1, 1.0, 1.0, 10, 1,
+        settingsPanel.add(Box.createGlue(), new GridBagConstraints(0, ++line, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
                 new Insets(0, 0, 0, 0), 0, 0));
 
         addSettingsPanel(settingsPanel);

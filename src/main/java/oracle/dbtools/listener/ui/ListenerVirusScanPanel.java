@@ -58,10 +58,10 @@ public class ListenerVirusScanPanel extends ListenerSettings {
         settingsPanel.add(Box.createGlue(), new GridBagConstraints(0, ++yGrid, 2, 1, 0.2, 0.2, GridBagConstraints.CENTER,
                 GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
         settingsPanel.add(serverLabel, new GridBagConstraints(0, ++yGrid, 1, 1, 0.0, 0.0, GridBagConstraints.LINE_START,
-                0, new Insets(2, 8, 0, 8), 0, 0));
+                GridBagConstraints.NONE, new Insets(2, 8, 0, 8), 0, 0));
         settingsPanel.add(_server, new GridBagConstraints(1, yGrid, 1, 1, 1, 0.0, GridBagConstraints.FIRST_LINE_START,
                 GridBagConstraints.HORIZONTAL, new Insets(8, 0, 0, 8), 0, 0));
-        settingsPanel.add(portLabel, new GridBagConstraints(0, ++yGrid, 1, 1, 0.0, 0.0, GridBagConstraints.LINE_START, 0,
+        settingsPanel.add(portLabel, new GridBagConstraints(0, ++yGrid, 1, 1, 0.0, 0.0, GridBagConstraints.LINE_START, GridBagConstraints.NONE,
                 new Insets(8, 8, 0, 6), 0, 0));
         settingsPanel.add(_port, new GridBagConstraints(1, yGrid, 1, 1, 1, 0.0, GridBagConstraints.FIRST_LINE_START,
                 GridBagConstraints.HORIZONTAL, new Insets(8, 0, 0, 8), 0, 0));

@@ -6,6 +6,7 @@ import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import oracle.dbtools.listener.model.ListenerConnectionSettings;
 import oracle.dbtools.listener.model.ListenerModel;
 import oracle.dbtools.listener.utils.ListenerZipFileWriter;
 
@@ -107,8 +108,8 @@ public class ListenerExportAdmin
 	private void exportRESTUsers(ListenerModel model, String xmlFile) throws IOException 
 	{
 		// user type 1: listener users, 2: REST users
-		exportRESTUsers(model,xmlFile + ListenerXMLConstants.LISTENER_USER_SUFFIX,1);
-		exportRESTUsers(model,xmlFile + ListenerXMLConstants.REST_USER_SUFFIX,2);
+		exportRESTUsers(model,xmlFile + ListenerXMLConstants.LISTENER_USER_SUFFIX,ListenerConnectionSettings.APEX_LISTENER_USER);
+		exportRESTUsers(model,xmlFile + ListenerXMLConstants.REST_USER_SUFFIX,ListenerConnectionSettings.APEX_REST_USER);
 	}
 
 	private void exportRESTUsers(ListenerModel model, String xmlFileNoExt, int userType) throws IOException 

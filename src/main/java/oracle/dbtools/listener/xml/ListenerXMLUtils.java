@@ -509,7 +509,7 @@ public class ListenerXMLUtils {
 		ListenerConnectionSettings connectionSettings = model.getConnectionSettings();
 
 		String keyValueStr = null;
-		if (userType == 1) {
+		if (userType == ListenerConnectionSettings.APEX_LISTENER_USER) {
 			_settingsMap.put("db.username", connectionSettings.getListenerUsername());
 			keyValueStr = convertValue(connectionSettings.getListenerPassword());
 
@@ -517,7 +517,7 @@ public class ListenerXMLUtils {
 			if (!isEmpty(keyValueStr))
 			    _settingsMap.put("db.password", keyValueStr);
 		}
-		else if (userType == 2) {
+		else if (userType == ListenerConnectionSettings.APEX_REST_USER) {
 			_settingsMap.put("db.username", connectionSettings.getRestUserName());
 			keyValueStr = convertValue(connectionSettings.getRestPassword());
 
