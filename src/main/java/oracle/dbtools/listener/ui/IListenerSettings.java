@@ -4,7 +4,7 @@ import oracle.dbtools.listener.model.ListenerModel;
 
 public interface IListenerSettings 
 {
-	public void assignSettings(ListenerModel settings, ListenerModel global);
+	public void assignSettings(ListenerModel parentModel, ListenerModel model);
 	public ListenerModel getSettings(); 
 	public boolean resetSettings();
 	public boolean updateSettings();

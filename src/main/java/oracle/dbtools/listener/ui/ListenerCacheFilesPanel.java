@@ -149,11 +149,11 @@ public class ListenerCacheFilesPanel extends ListenerSettings implements ItemLis
 	// +++++++++++++++++++++++++++++++++++++++++
 	// Implementation of interface IListenerSettings
 
-	public void assignSettings(ListenerModel settings, ListenerModel global)
+	public void assignSettings(ListenerModel parentModel, ListenerModel model)
 	{
-        initSettings( settings, global, "CacheFiles"); // NLS-STR //$NON-NSL-1$
+        initSettings( parentModel, model, "CacheFiles"); // NLS-STR //$NON-NSL-1$
 		assignSettings(_model);
-		if (global != null)
+		if (model != null)
 		{
 			// save orig values
 			_origExpirationBGColor = new Color(_expiration.getBackground().getRGB());

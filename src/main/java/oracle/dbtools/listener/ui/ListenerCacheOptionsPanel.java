@@ -94,15 +94,15 @@ public class ListenerCacheOptionsPanel extends ListenerSettings
 	// +++++++++++++++++++++++++++++++++++++++++
 	// Implementation of interface IListenerSettings
 
-	public void assignSettings(ListenerModel settings, ListenerModel global)
+	public void assignSettings(ListenerModel parentModel, ListenerModel model)
 	{
-        initSettings( settings, global, "Caching"); // NLS-STR //$NON-NSL-1$
+        initSettings( parentModel, model, "Caching"); // NLS-STR //$NON-NSL-1$
 		if (_model != null && _model.getCacheSettings() != null)
 		{
-			ListenerCacheSettings model = _model.getCacheSettings();
-	        _totalCacheEntries.setText(Integer.toString(model.getTotalCacheEntries()));
+			ListenerCacheSettings cacheSettings = _model.getCacheSettings();
+	        _totalCacheEntries.setText(Integer.toString(cacheSettings.getTotalCacheEntries()));
 	        _totalCacheEntries.setEnabled(false); // never enabled
-	        _clearCacheEntriesBtn.setEnabled(model.getTotalCacheEntries() > 0); // enable if there are entries
+	        _clearCacheEntriesBtn.setEnabled(cacheSettings.getTotalCacheEntries() > 0); // enable if there are entries
 	        assignSettings(_model); 
 		}
 	}// assignSettings

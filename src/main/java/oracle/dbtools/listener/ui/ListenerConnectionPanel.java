@@ -220,8 +220,8 @@ public class ListenerConnectionPanel extends ListenerSettings implements ItemLis
     }
 
     @Override
-    public void assignSettings(ListenerModel model, ListenerModel parentModel) {
-        this.initSettings(model, parentModel, ListenerConstants.CONNECTIONS);
+    public void assignSettings(ListenerModel parentModel, ListenerModel model) {
+        this.initSettings(parentModel, model, ListenerConstants.CONNECTIONS);
         this.assignSettings(_model);
 
         _connType.addItemListener(new ItemListener() {

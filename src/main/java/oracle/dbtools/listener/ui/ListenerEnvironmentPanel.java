@@ -75,8 +75,8 @@ public class ListenerEnvironmentPanel extends ListenerSettings {
     }
 
     @Override
-    public void assignSettings(ListenerModel model, ListenerModel parentModel) {
-        initSettings(model, parentModel, ListenerConstants.ENVIRONMENT);
+    public void assignSettings(ListenerModel parentModel, ListenerModel model) {
+        initSettings(parentModel, model, ListenerConstants.ENVIRONMENT);
         assignSettings(_model);
     }
 

@@ -58,8 +58,8 @@ public class ListenerErrorOptionsPanel extends ListenerSettings {
     }
 
     @Override
-    public void assignSettings(ListenerModel model, ListenerModel parentModel) {
-        initSettings(model, parentModel, ListenerConstants.ERROR_REPORTING);
+    public void assignSettings(ListenerModel parentModel, ListenerModel model) {
+        initSettings(parentModel, model, ListenerConstants.ERROR_REPORTING);
         assignSettings(this._model);
     }
 

@@ -77,8 +77,8 @@ public class ListenerExcelPanel extends ListenerSettings {
     }
 
     @Override
-    public void assignSettings(ListenerModel model, ListenerModel parentModel) {
-        initSettings(model, parentModel, ListenerConstants.EXCEL);
+    public void assignSettings(ListenerModel parentModel, ListenerModel model) {
+        initSettings(parentModel, model, ListenerConstants.EXCEL);
         assignSettings(this._model);
     }
 

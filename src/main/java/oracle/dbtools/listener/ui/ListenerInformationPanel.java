@@ -45,8 +45,8 @@ public class ListenerInformationPanel extends ListenerSettings {
     }
 
     @Override
-    public void assignSettings(ListenerModel model, ListenerModel parentModel) {
-        initSettings(model, parentModel, _infoType);
+    public void assignSettings(ListenerModel parentModel, ListenerModel model) {
+        initSettings(parentModel, model, _infoType);
     }
 
     @Override

@@ -147,8 +147,8 @@ public class ListenerJDBCPanel extends ListenerSettings {
     }
 
     @Override
-    public void assignSettings(ListenerModel model, ListenerModel parentModel) {
-        initSettings(model, parentModel, "JDBC");
+    public void assignSettings(ListenerModel parentModel, ListenerModel model) {
+        initSettings(parentModel, model, "JDBC");
         assignSettings(this._model);
     }
 

@@ -74,16 +74,16 @@ public class ListenerLogOptionsPanel extends ListenerSettings {
                 GridBagConstraints.NONE, new Insets(6, 0, 8, 8), 0, 0));
 
         row = 0;
-        JPanel _loggingPanel = new JPanel(new GridBagLayout());
-        _loggingPanel.add(this._logging, new GridBagConstraints(0, row, 1, 1, 0.0, 0.0, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL,
+        JPanel loggingPanel = new JPanel(new GridBagLayout());
+        loggingPanel.add(this._logging, new GridBagConstraints(0, row, 1, 1, 0.0, 0.0, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL,
                 new Insets(6, 8, 0, 8), 0, 0));
         row++;
-        _loggingPanel.add(this._keepLogMessages, new GridBagConstraints(0, row, 1, 1, 0.0, 0.0, GridBagConstraints.LINE_START,
+        loggingPanel.add(this._keepLogMessages, new GridBagConstraints(0, row, 1, 1, 0.0, 0.0, GridBagConstraints.LINE_START,
                 GridBagConstraints.HORIZONTAL, new Insets(6, 8, 0, 8), 0, 0));
 
         row = 0;
         JPanel outerPanel = new JPanel(new GridBagLayout());
-        outerPanel.add(_loggingPanel, new GridBagConstraints(0, row, 1, 1, 0.5, 0.0, GridBagConstraints.LINE_START, GridBagConstraints.NONE,
+        outerPanel.add(loggingPanel, new GridBagConstraints(0, row, 1, 1, 0.5, 0.0, GridBagConstraints.LINE_START, GridBagConstraints.NONE,
                 new Insets(2, 8, 0, 8), 0, 0));
         outerPanel.add(Box.createGlue(), new GridBagConstraints(1, row, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
                 new Insets(0, 0, 0, 0), 0, 0));
@@ -117,8 +117,8 @@ public class ListenerLogOptionsPanel extends ListenerSettings {
     }
 
     @Override
-    public void assignSettings(ListenerModel model, ListenerModel parentModel) {
-        initSettings(model, parentModel, "Logging");
+    public void assignSettings(ListenerModel parentModel, ListenerModel model) {
+        initSettings(parentModel, model, "Logging");
         assignSettings(this._model);
         if (this._model != null && this._model.getReportSettings() != null) {
             ListenerReportSettings reportSettings = this._model.getReportSettings();

@@ -91,8 +91,8 @@ public class ListenerNamePanel extends ListenerSettings {
     }
 
     @Override
-    public void assignSettings(ListenerModel model, ListenerModel parentModel) {
-        this._model = (parentModel == null) ? model : parentModel;
+    public void assignSettings(ListenerModel parentModel, ListenerModel model) {
+        this._model = (model == null) ? parentModel : model;
         if (this._model != null) {
             this._name.setText(this._model.getName());
             this._description.setText(this._model.getDescription());

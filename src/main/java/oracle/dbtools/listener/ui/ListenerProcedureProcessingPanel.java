@@ -62,10 +62,10 @@ public class ListenerProcedureProcessingPanel extends ListenerSettings {
 	}
 	
 	@Override
-	public void assignSettings(ListenerModel listenerModel, ListenerModel parentModel) { 
+	public void assignSettings(ListenerModel parentModel, ListenerModel model) { 
 		
 		// Initailize the settings
-		initSettings(listenerModel, parentModel, _type);
+		initSettings(parentModel, model, _type);
 		
 		// Assign all the settings
 		assignSettings(_model);

@@ -489,8 +489,8 @@ public class ListenerReportsPanel extends ListenerSettings {
 	}
 
 	@Override
-	public void assignSettings(ListenerModel value, final ListenerModel defaultModel) {
-		initSettings(value, defaultModel, _reportType);
+	public void assignSettings(ListenerModel parentModel, final ListenerModel model) {
+		initSettings(parentModel, model, _reportType);
 		assignSettings(_model);
 	}
 

@@ -110,9 +110,9 @@ public class ListenerRestConnectionPanel extends ListenerSettings {
 	}
 
 	@Override
-	public void assignSettings(ListenerModel listenerModel, ListenerModel parentModel) { 
+	public void assignSettings(ListenerModel parentModel, ListenerModel model) { 
 		
-		_model = (parentModel == null) ? listenerModel : parentModel;
+		_model = (model == null) ? parentModel : model;
 		
 		if (_model != null && _model.getConnectionSettings() != null) {
 
@@ -140,15 +140,15 @@ public class ListenerRestConnectionPanel extends ListenerSettings {
 		
 		if (_model != null && _model.getConnectionSettings() != null) { 
 		
-			ListenerConnectionSettings ConnSettings = _model.getConnectionSettings();
+			ListenerConnectionSettings connSettings = _model.getConnectionSettings();
 			
-			ConnSettings.setRestUserName(_restUsername.getText());
-			ConnSettings.setRestPassword(String.valueOf(_restPassword.getPassword()));
+			connSettings.setRestUserName(_restUsername.getText());
+			connSettings.setRestPassword(String.valueOf(_restPassword.getPassword()));
 			
-			ConnSettings.setListenerUsername(_listenerUsername.getText());
-			ConnSettings.setListenerPassword(String.valueOf(_listenerPassword.getPassword()));
+			connSettings.setListenerUsername(_listenerUsername.getText());
+			connSettings.setListenerPassword(String.valueOf(_listenerPassword.getPassword()));
 			
-			ConnSettings.setRESTEnabled(_enableRest.isSelected());
+			connSettings.setRESTEnabled(_enableRest.isSelected());
 		}
 		
 		return _model;

@@ -189,9 +189,9 @@ public class ListenerURLMappingPanel extends ListenerSettings {
     }
 
   @Override
-  public void assignSettings(ListenerModel listenerModel,
-                             ListenerModel currentModel) {
-    _model = (currentModel == null ? listenerModel : currentModel);
+  public void assignSettings(ListenerModel parentModel,
+                             ListenerModel model) {
+    _model = (model == null ? parentModel : model);
     
     if (_model != null && _model.getUrlMappings() != null) {
       addURLPattern();

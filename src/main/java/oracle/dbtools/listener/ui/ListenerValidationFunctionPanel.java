@@ -112,9 +112,9 @@ public class ListenerValidationFunctionPanel extends ListenerSettings{
     }
     
     @Override
-    public void assignSettings(ListenerModel model,ListenerModel parentModel) {
+    public void assignSettings(ListenerModel parentModel,ListenerModel model) {
         // Set global and local model
-        initSettings(model, parentModel, "ValidationFunction");
+        initSettings(parentModel, model, "ValidationFunction");
         
         // Cache VF Type original color and global color
         _origVFTypeBGColor = new Color(_vfType.getBackground().getRGB());
@@ -124,7 +124,7 @@ public class ListenerValidationFunctionPanel extends ListenerSettings{
         assignSettings(_model);
         
         // Update text color for local model setting above global setting
-        if (parentModel != null){    
+        if (model != null){    
           _vfType.addItemListener(new ItemListener(){
 
             @Override

@@ -73,9 +73,9 @@ public class ListenerVirusScanPanel extends ListenerSettings {
     }
 
     @Override
-    public void assignSettings(ListenerModel model,ListenerModel parentModel) {
+    public void assignSettings(ListenerModel parentModel,ListenerModel model) {
         // Set global and local model
-        initSettings(model, parentModel, "VirusScanning");
+        initSettings(parentModel, model, "VirusScanning");
         
         // Populate panel from local model
         assignSettings(_model);

@@ -870,10 +870,10 @@ public class ListenerImportAdmin {
             
             if (localName.equals("pool")) {
                 final String poolName = _attributes.get("name");
-                final String uri2 = _attributes.get("uri-pattern");
+                final String uriPattern = _attributes.get("uri-pattern");
                 final String workspaceId = _attributes.get("workspace-id");
                 
-                if (uri2 != null) {
+                if (uriPattern != null) {
                     String wid = workspaceId == null ? "" : workspaceId;
                     ListenerURLMappings urlMaps; 
                     urlMaps = _urlMaps.get(poolName);
@@ -882,7 +882,7 @@ public class ListenerImportAdmin {
                         urlMaps = new ListenerURLMappings();
                     }
                     
-                    urlMaps.addURLPattern(uri2, wid);
+                    urlMaps.addURLPattern(uriPattern, wid);
                     _urlMaps.put(poolName, urlMaps);
                 }
             }
