@@ -163,50 +163,42 @@ public class ListenerController implements Controller, ActionListener {
 	public void installToolbar(Toolbar toolbar) {
 
 		// New Action
-		JComponent button = (JComponent) _newAdminAction.getValue("BUTTON");
 		JComponent buttonComponent = toolbar.add(_newAdminAction);
 		buttonComponent.setName(_newAdminAction.getValue("Name").toString());
 		_newAdminAction.putValue("BUTTON", buttonComponent);
 		toolbar.addSeparator();
 
 		// Open File and Save Administration Actions
-		button = (JComponent) _openAction.getValue("BUTTON");
 		buttonComponent = toolbar.add(_openAction);
 		buttonComponent.setName(_openAction.getValue("Name").toString());
 		_openAction.putValue("BUTTON", buttonComponent);
-		button = (JComponent) _saveAction.getValue("BUTTON");
 		buttonComponent = toolbar.add(_saveAction);
 		buttonComponent.setName(_saveAction.getValue("Name").toString());
 		_saveAction.putValue("BUTTON", buttonComponent);
 		toolbar.addSeparator();
 
 		// Retrieve and Upload Administration Action
-		button = (JComponent) _retrieveAction.getValue("BUTTON");
 		buttonComponent = toolbar.add(_retrieveAction);
 		buttonComponent.setName(_retrieveAction.getValue("Name").toString());
 		_retrieveAction.putValue("BUTTON", buttonComponent);
-		button = (JComponent) _uploadAction.getValue("BUTTON");
 		buttonComponent = toolbar.add(_uploadAction);
 		buttonComponent.setName(_uploadAction.getValue("Name").toString());
 		_uploadAction.putValue("BUTTON", buttonComponent);
 		toolbar.addSeparator();
 
 		// Test Action
-		button = (JComponent) _testAction.getValue("BUTTON");
 		buttonComponent = toolbar.add(_testAction);
 		buttonComponent.setName(_testAction.getValue("Name").toString());
 		_testAction.putValue("BUTTON", buttonComponent);
 		toolbar.addSeparator();
 
 		// Launch URL Action
-		button = (JComponent) _launchURLAction.getValue("BUTTON");
 		buttonComponent = toolbar.add(_launchURLAction);
 		buttonComponent.setName(_launchURLAction.getValue("Name").toString());
 		_launchURLAction.putValue("BUTTON", buttonComponent);
 		toolbar.addSeparator();
 
 		// Status Label
-		JComponent buffer;
 		JLabel label;
 		JPanel statusPanel;
 		int yPos = 0;
@@ -229,9 +221,8 @@ public class ListenerController implements Controller, ActionListener {
 		statusPanel.add(label,
 				new GridBagConstraints(xPos, yPos, 1, 1, 0.0D, 0.0D, GridBagConstraints.LAST_LINE_START, GridBagConstraints.NONE, new Insets(0, 6, 0, 8), 0, 0));
 
-		buffer = _connName;
 		xPos++;
-		statusPanel.add(buffer,
+		statusPanel.add(_connName,
 				new GridBagConstraints(xPos, yPos, 1, 1, 0.0D, 0.0D, GridBagConstraints.LAST_LINE_START, GridBagConstraints.NONE, new Insets(0, 0, 0, 16), 0, 0));
 
 		toolbar.add(statusPanel);
@@ -640,7 +631,6 @@ public class ListenerController implements Controller, ActionListener {
 		@Override
 		public void mousePressed(MouseEvent mouseevent) {
 			if (SwingUtilities.isRightMouseButton(mouseevent)) {
-				Object source = mouseevent.getSource();
 				if (!(mouseevent.getSource() instanceof JTree)) {
 					return;
 				}

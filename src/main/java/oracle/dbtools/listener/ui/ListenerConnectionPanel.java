@@ -122,7 +122,7 @@ public class ListenerConnectionPanel extends ListenerSettings implements ItemLis
     }
 
     private JPanel getConnTypePanel() {
-        JPanel typePanel = new JPanel(new GridBagLayout());
+        JPanel typePanel;
         ListenerConnectionSettings.CONNECTION_TYPES type = _ctList[_connType.getSelectedIndex()];
         switch (type) {
             default:

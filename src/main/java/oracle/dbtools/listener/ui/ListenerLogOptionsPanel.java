@@ -106,8 +106,8 @@ public class ListenerLogOptionsPanel extends ListenerSettings {
         this._clearLogEntriesBtn.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent event) {
-                ListenerLogOptionsPanel.this._totalLogEntries.setText(Integer.toString(0));
-                ListenerLogOptionsPanel.this._clearLogEntriesBtn.setEnabled(false);
+                _totalLogEntries.setText(Integer.toString(0));
+                _clearLogEntriesBtn.setEnabled(false);
             }
         });
     }

@@ -238,8 +238,7 @@ public class ListenerNameTablePanel extends JPanel implements TableModelListener
 	 */
 	public List<String> getNames() 
 	{
-		List<String> names = null;
-		names = new ArrayList<String>();
+		List<String> names = new ArrayList<String>();
 
 		for (int ii = 0; ii < _table.getRowCount(); ii++) 
 		{

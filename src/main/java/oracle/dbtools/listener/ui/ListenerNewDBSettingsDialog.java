@@ -83,7 +83,6 @@ public class ListenerNewDBSettingsDialog extends JPanel implements ActionListene
 		_name = new JTextField();
 
 		JLabel description = new JLabel();
-		JLabel spacer = new JLabel();
 		JLabel connTitle = new JLabel(ListenerArb.getString("CONNECTION_TITLE"));
 		Font titleFont = connTitle.getFont();
 		connTitle.setFont(titleFont.deriveFont(Font.BOLD | titleFont.getStyle(), titleFont.getSize() + 2));

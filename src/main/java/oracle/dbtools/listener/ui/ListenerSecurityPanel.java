@@ -118,7 +118,7 @@ public class ListenerSecurityPanel extends ListenerSettings {
         _maxCacheEntries.setIntValue(securitySettings.getMaximumCacheEntries());
         _totalEntries.setText(Integer.toString(securitySettings.getTotalCacheEntries()));
         _totalEntries.setEnabled(false);
-        _clearCacheBtn.setEnabled(securitySettings.getTotalCacheEntries() > 0 ? true : false);
+        _clearCacheBtn.setEnabled(securitySettings.getTotalCacheEntries() > 0);
         _verifySSLRequests.setSelected(securitySettings.isVerifySSLRequests());
         
         if (_parentModel != null) {

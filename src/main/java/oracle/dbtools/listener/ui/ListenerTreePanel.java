@@ -69,17 +69,14 @@ public class ListenerTreePanel extends JPanel implements TreeSelectionListener {
     // Create Content Panel (right side), which contains node information
     final String titlePanel = "Listener";
     JPanel listenerInformation = (JPanel)createObject(titlePanel);
-    ListenerModel model;
     
     if (listenerInformation != null) {
-        model = _model;
-        ((IListenerSettings)listenerInformation).assignSettings(model, null);
+        ((IListenerSettings)listenerInformation).assignSettings(_model, null);
         _globalSettings.addObject(titlePanel, listenerInformation);
     }
-    JPanel informationPanel = listenerInformation;
 
     // Initialize options panel, which displays the information panel
-    _listenerOptions = new ListenerOptionsPanel(sb.toString(), informationPanel);
+    _listenerOptions = new ListenerOptionsPanel(sb.toString(), listenerInformation);
 
     // Create scroll pane to support scrolling options information content
     JScrollPane scrollPane = new JScrollPane(_listenerOptions);
@@ -144,7 +141,6 @@ public class ListenerTreePanel extends JPanel implements TreeSelectionListener {
   private void createListenerNodes() {
     // Initialize the tree model.
     DefaultMutableTreeNode adminNode = null;
-    Object oAdminPanel = null;
 
     ListenerNodeConstants.ROOT_CHILD_NODES[] rootChildNodes = ListenerNodeConstants.ROOT_CHILD_NODES.values();
     for (ListenerNodeConstants.ROOT_CHILD_NODES nodeChild : rootChildNodes) {
@@ -252,7 +248,6 @@ public class ListenerTreePanel extends JPanel implements TreeSelectionListener {
     }
     
     DefaultMutableTreeNode childReportNode = null;
-    Object reportPanel = null;
 
     ListenerNodeConstants.REPORTING_CHILD_NODES[] reportChildNodes = ListenerNodeConstants.REPORTING_CHILD_NODES.values();
     for (ListenerNodeConstants.REPORTING_CHILD_NODES nodeChild : reportChildNodes) {
@@ -266,14 +261,12 @@ public class ListenerTreePanel extends JPanel implements TreeSelectionListener {
 
   private void populateGlobalSettings(DefaultMutableTreeNode globalSettingsNode) {
     DefaultMutableTreeNode previousNode;
-    Object customNode = null;
     Object uiObject = null;
     
     for (int node = 0; node < globalSettingsNode.getChildCount(); node++) {
       previousNode = (DefaultMutableTreeNode)globalSettingsNode.getChildAt(node);
 
-      customNode = previousNode.getUserObject();
-      ListenerNodeInfo nodeInfo = (ListenerNodeInfo)customNode;
+      ListenerNodeInfo nodeInfo = (ListenerNodeInfo)previousNode.getUserObject();
 
       if (nodeInfo != null && nodeInfo.getType() != null) {
         uiObject = createObject(nodeInfo.getType());
@@ -291,14 +284,12 @@ public class ListenerTreePanel extends JPanel implements TreeSelectionListener {
 
   private void populateDBSettings(DefaultMutableTreeNode globalSettingsNode, ListenerModel model, ListenerInfo settings) {
     DefaultMutableTreeNode previousNode;
-    Object customNode = null;
     Object uiObject = null;
     
     for (int node = 0; node < globalSettingsNode.getChildCount(); node++) {
       previousNode = (DefaultMutableTreeNode)globalSettingsNode.getChildAt(node);
 
-      customNode = previousNode.getUserObject();
-      ListenerNodeInfo nodeInfo = (ListenerNodeInfo)customNode;
+      ListenerNodeInfo nodeInfo = (ListenerNodeInfo)previousNode.getUserObject();
 
       if (nodeInfo != null && nodeInfo.getType() != null) {
         uiObject = createObject(nodeInfo.getType());
@@ -717,7 +708,7 @@ public class ListenerTreePanel extends JPanel implements TreeSelectionListener {
       Object g;
       
       for (String key : _globalSettings.getObjects().keySet()) {
-          g = _globalSettings.getObject(key);;
+          g = _globalSettings.getObject(key);
           if (g != null && g instanceof IListenerSettings) {
               model = ((IListenerSettings)g).getSettings();              
           }

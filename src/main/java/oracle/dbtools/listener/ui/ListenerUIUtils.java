@@ -138,9 +138,7 @@ public class ListenerUIUtils {
 
 	public static ListenerModel initializeDBSettingsValues(ListenerModel modelSource, ListenerModel modelNew, boolean excludeConnectionDetails)
 			throws CloneNotSupportedException {
-		ListenerModel model = new ListenerModel();
-
-		model  = modelSource.clone();
+		ListenerModel model = modelSource.clone();
 
 		model.setName(modelNew.getName());
 

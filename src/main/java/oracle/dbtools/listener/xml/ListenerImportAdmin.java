@@ -121,7 +121,7 @@ public class ListenerImportAdmin {
      */
     private boolean importAdministration() {
         boolean isSuccess = false;
-        _model = new oracle.dbtools.listener.model.ListenerModel();
+        _model = new ListenerModel();
         initialize();
 
         try {
@@ -189,7 +189,7 @@ public class ListenerImportAdmin {
     private void loadGlobalSettings() throws InvalidPropertiesFormatException, 
                                              IOException {
         InputStream is = _zipRdr.getInputStream(_zipRdr.getGlobalSettingsZipEntry());
-        _globalProps = new java.util.Properties();
+        _globalProps = new Properties();
         _globalProps.loadFromXML(is);
         is = null;
 
@@ -233,7 +233,6 @@ public class ListenerImportAdmin {
             }
             
             _dbSettingsProps.put(path, props);
-            model = new ListenerModel();
             // each database setting starts from a copy of the global settings
             model = _model.clone();
 
@@ -767,16 +766,15 @@ public class ListenerImportAdmin {
      * @return decoded password
      */
     private String getPassword(String str) {
-        String tmp = str;
         String pass = "";
 
-        if (! tmp.isEmpty()) {
-            if (tmp.indexOf("!") == 0 && tmp.length() > 1) {
-                pass = tmp.substring(1);
-            } else if (tmp.indexOf("@") == 0 && tmp.length() > 1) {
-                pass = Passwords.comingIn(tmp.substring(1));
+        if (! str.isEmpty()) {
+            if (str.indexOf("!") == 0 && str.length() > 1) {
+                pass = str.substring(1);
+            } else if (str.indexOf("@") == 0 && str.length() > 1) {
+                pass = Passwords.comingIn(str.substring(1));
             } else {
-                pass = tmp;
+                pass = str;
             }
         }
         
@@ -806,7 +804,7 @@ public class ListenerImportAdmin {
      * @return true or false
      */
     private boolean initReader(String filePath) {
-        _zipRdr = new oracle.dbtools.listener.utils.ListenerZipFileReader();
+        _zipRdr = new ListenerZipFileReader();
         
         try {
             _zipRdr.setEntriesFromZip(filePath);
@@ -875,8 +873,7 @@ public class ListenerImportAdmin {
                 
                 if (uriPattern != null) {
                     String wid = workspaceId == null ? "" : workspaceId;
-                    ListenerURLMappings urlMaps; 
-                    urlMaps = _urlMaps.get(poolName);
+                    ListenerURLMappings urlMaps = _urlMaps.get(poolName);
                     
                     if (urlMaps == null) {
                         urlMaps = new ListenerURLMappings();

@@ -486,7 +486,7 @@ public class ListenerXMLUtils {
 
 	private void formatSQLDev() {
 		_settingsMap.clear();
-		boolean isRootModel = (_parentModel == null) ? true : false;
+		boolean isRootModel = _parentModel == null;
 
 		_settingsMap.put("sqldev.name", _model.getName());		
 		_settingsMap.put("sqldev.description", _model.getDescription());
@@ -660,7 +660,7 @@ public class ListenerXMLUtils {
 		int listSize = items.size();
 
 		for (int i = 0; i < items.size(); i++) {		
-			buffer.append((String)items.get(i));
+			buffer.append(items.get(i));
 
 			if (i != listSize - 1) // before last one ...add a comma
 				buffer.append(",");
