@@ -152,10 +152,10 @@ public class ListenerReportsPanel extends ListenerSettings {
 
 		// General
 		int cury = 0;
-		JPanel pPonits = new JPanel(new GridBagLayout());
-		pPonits.add(_reportTime, new GridBagConstraints(0, cury, 1, 1, 0.5, 0.0, GridBagConstraints.FIRST_LINE_START,
+		JPanel pPoints = new JPanel(new GridBagLayout());
+		pPoints.add(_reportTime, new GridBagConstraints(0, cury, 1, 1, 0.5, 0.0, GridBagConstraints.FIRST_LINE_START,
 				GridBagConstraints.HORIZONTAL, new Insets(0, 8, 0, 8), 0, 0));
-		pPonits.add(_serverUpTime, new GridBagConstraints(0, ++cury, 1, 1, 0.5, 0.0, GridBagConstraints.FIRST_LINE_START,
+		pPoints.add(_serverUpTime, new GridBagConstraints(0, ++cury, 1, 1, 0.5, 0.0, GridBagConstraints.FIRST_LINE_START,
 				GridBagConstraints.HORIZONTAL, new Insets(8, 8, 0, 8), 0, 0));
 
 		cury = 0;
@@ -272,7 +272,7 @@ public class ListenerReportsPanel extends ListenerSettings {
 
 		cury = 0;
 		JPanel mainPanel = new JPanel(new GridBagLayout());
-		mainPanel.add(pPonits,
+		mainPanel.add(pPoints,
 				new GridBagConstraints(0, cury, 1, 1, 1.0, 1.0, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL,
 						new Insets(8, 8, 0, 8), 0, 0));
 		cury++;

@@ -260,13 +260,13 @@ public class ListenerTreePanel extends JPanel implements TreeSelectionListener {
   }
 
   private void populateGlobalSettings(DefaultMutableTreeNode globalSettingsNode) {
-    DefaultMutableTreeNode previousNode;
+    DefaultMutableTreeNode childNode;
     Object uiObject = null;
     
     for (int node = 0; node < globalSettingsNode.getChildCount(); node++) {
-      previousNode = (DefaultMutableTreeNode)globalSettingsNode.getChildAt(node);
+      childNode = (DefaultMutableTreeNode)globalSettingsNode.getChildAt(node);
 
-      ListenerNodeInfo nodeInfo = (ListenerNodeInfo)previousNode.getUserObject();
+      ListenerNodeInfo nodeInfo = (ListenerNodeInfo)childNode.getUserObject();
 
       if (nodeInfo != null && nodeInfo.getType() != null) {
         uiObject = createObject(nodeInfo.getType());
@@ -277,19 +277,19 @@ public class ListenerTreePanel extends JPanel implements TreeSelectionListener {
       }
 
       // Populate global settings if the current node has children
-      if (previousNode.getChildCount() > 0)
-        populateGlobalSettings(previousNode);
+      if (childNode.getChildCount() > 0)
+        populateGlobalSettings(childNode);
     }
   }
 
-  private void populateDBSettings(DefaultMutableTreeNode globalSettingsNode, ListenerModel model, ListenerInfo settings) {
-    DefaultMutableTreeNode previousNode;
+  private void populateDBSettings(DefaultMutableTreeNode dbSettingsNode, ListenerModel model, ListenerInfo settings) {
+    DefaultMutableTreeNode childNode;
     Object uiObject = null;
     
-    for (int node = 0; node < globalSettingsNode.getChildCount(); node++) {
-      previousNode = (DefaultMutableTreeNode)globalSettingsNode.getChildAt(node);
+    for (int node = 0; node < dbSettingsNode.getChildCount(); node++) {
+      childNode = (DefaultMutableTreeNode)dbSettingsNode.getChildAt(node);
 
-      ListenerNodeInfo nodeInfo = (ListenerNodeInfo)previousNode.getUserObject();
+      ListenerNodeInfo nodeInfo = (ListenerNodeInfo)childNode.getUserObject();
 
       if (nodeInfo != null && nodeInfo.getType() != null) {
         uiObject = createObject(nodeInfo.getType());
@@ -300,8 +300,8 @@ public class ListenerTreePanel extends JPanel implements TreeSelectionListener {
       }
 
       // Populate settings if the current node has children
-      if (previousNode.getChildCount() > 0)
-        populateDBSettings(previousNode, model, settings);
+      if (childNode.getChildCount() > 0)
+        populateDBSettings(childNode, model, settings);
     }
   }
 

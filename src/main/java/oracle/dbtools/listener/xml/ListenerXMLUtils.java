@@ -550,9 +550,9 @@ public class ListenerXMLUtils {
 		for (ListenerModel prModel : listenerModel.getChildren()) {
 			String poolName = prModel.getName();
 
-			List<ListenerURLMappings.URLPattern> pattenList = prModel.getUrlMappings().getURLPatterns();
-			if (pattenList != null) {
-				for (ListenerURLMappings.URLPattern pattern : pattenList) {
+			List<ListenerURLMappings.URLPattern> patternList = prModel.getUrlMappings().getURLPatterns();
+			if (patternList != null) {
+				for (ListenerURLMappings.URLPattern pattern : patternList) {
 					_xmlFormat.append("   ").append("<pool name=\"").append(convertXMLReservedCharacters(poolName)).append("\"\n");
 					_xmlFormat.append("      ").append("uri-pattern=\"").append(convertXMLReservedCharacters(pattern.getURLPattern())).append("\"");
 					_xmlFormat.append(" workspace-id=\"").append( (pattern.getSchema() == null) ? "" : convertXMLReservedCharacters(pattern.getSchema())).append("\"");
