@@ -113,7 +113,7 @@ public class ListenerAddin implements DockableFactory, Addin {
     }
 
     public boolean handleEvent(IdeAction cmd, Context context) {
-      if (cmd.getCommandId() == ListenerAddin.this._viewListenerActionId) {
+      if (cmd.getCommandId() == _viewListenerActionId) {
         DockUtil.showDockableWindow(getListenerWindow());
         return true;
       }
